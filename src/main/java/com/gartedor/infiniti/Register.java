@@ -118,7 +118,7 @@ public class Register extends Activity {
                     Toast.makeText(getBaseContext(), "All Fields Required",
                             Toast.LENGTH_LONG).show();
 
-                } else if (password3 != password4) {
+                } else if (!password.getText().toString().trim().equals(password2.getText().toString().trim())) {
                     Toast.makeText(getBaseContext(), "Password not match",
                             Toast.LENGTH_LONG).show();
 

@@ -83,6 +83,7 @@ public class Resumen extends Activity {
         json.addProperty("lon", lon );
         json.addProperty("direccion", dir );
         json.addProperty("limitacion", "" );
+        json.addProperty("phone", globalVariable.getPhone() );
         json.addProperty("problema", situacion );
         json.addProperty("company", "Infiniti");
         Ion.with(this).load(getResources().getString(R.string.api) + "/insert").setJsonObjectBody(json).asJsonObject().setCallback(new FutureCallback<JsonObject>() {

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play services (maps and fused location), which need the device's Play
+ * services app and the Maps renderer: only what the app calls.
+ */
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public interface LocationListener {
+    void onLocationChanged(Location location);
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Play services (maps and fused location), which need the device's Play
+ * services app and the Maps renderer: only what the app calls.
+ */
+package com.google.android.gms.maps.model;
+
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
