@@ -170,7 +170,7 @@ public class ApiServer {
     private static JsonObject pick(JsonObject from, String... keys) {
         JsonObject picked = new JsonObject();
         for (String key : keys) {
-            picked.addProperty(key, text(from, key));
+            picked.add(key, from.get(key));
         }
         return picked;
     }

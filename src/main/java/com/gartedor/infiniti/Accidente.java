@@ -75,10 +75,10 @@ public class Accidente extends Activity {
                 break;
             case R.id.action_emergencia:
                 // ACTION_CALL dials at once with no confirmation and needs the CALL_PHONE
-                // permission, or startActivity throws a SecurityException.
+                // permission, which GlobalClass.call asks for first.
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:911"));
-                startActivity(intent);
+                GlobalClass.call(this, intent);
                 break;
             case R.id.action_asistencia:
                 Intent asistencia = new Intent(this, Asistencia.class);

@@ -88,6 +88,10 @@ public class AlertList extends Fragment {
                     // Dismissed before any branch, so the progress toast closes on success, error
                     // status and connection failure alike.
                     hideProgress();
+                    // A fragment detached meanwhile, as on turning the phone, has no screen to fill
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (e != null) {
                         showToast( "Connection error" );
                     } else {

@@ -96,7 +96,7 @@ public class Asistencia extends Activity {
             case R.id.action_emergencia:
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:911"));
-                startActivity(intent);
+                GlobalClass.call(this, intent);
                 break;
             // This is already the current screen, so nothing opens and no second copy goes on the
             // back stack.

@@ -1,6 +1,12 @@
 package com.gartedor.infiniti;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * The app's Application: keeps the assistance request in progress while the user goes from the
@@ -70,5 +76,15 @@ public class GlobalClass extends Application {
 
     public void setCiudad(String ciudad) {
         this.ciudad = ciudad;
+    }
+
+    // ACTION_CALL needs the CALL_PHONE permission, which from API 23 is granted at run time: until
+    // it is, this asks for it instead of calling, and the user calls again
+    public static void call(Activity activity, Intent call) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+            activity.startActivity(call);
+        } else {
+            ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.CALL_PHONE}, 0);
+        }
     }
 }

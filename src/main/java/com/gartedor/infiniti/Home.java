@@ -45,7 +45,7 @@ public class Home extends FragmentActivity {
             case R.id.action_emergencia:
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:911"));
-                startActivity(intent);
+                GlobalClass.call(this, intent);
                 break;
             case R.id.action_asistencia:
                 Intent asistencia = new Intent(this, Asistencia.class);

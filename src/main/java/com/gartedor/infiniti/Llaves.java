@@ -166,7 +166,7 @@ public class Llaves extends Activity {
             case R.id.action_emergencia:
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
                 callIntent.setData(Uri.parse("tel:" + "911"));
-                startActivity(callIntent);
+                GlobalClass.call(this, callIntent);
                 break;
 
         }

@@ -148,6 +148,8 @@ public class Login extends Activity {
                 }else if(pl == 0){
                     Toast.makeText(getBaseContext(), "All Fields Required", Toast.LENGTH_LONG).show();
                 } else {
+                    // The typed credentials replace a stored login, which may be outdated
+                    session.logoutUser();
                     login();
                 }
 

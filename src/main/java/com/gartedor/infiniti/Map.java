@@ -149,7 +149,7 @@ public class Map extends FragmentActivity implements com.google.android.gms.loca
         PD.setMessage("Estamos reastreando por GPS, por favor espere 10 segundos...");
         PD.setCancelable(false);
         // The dialog cannot be cancelled, so it stays up until the delayed dismiss here in
-        // onCreate or the one in onConnected runs.
+        // onCreate or the one in onConnected runs, or until onDestroy.
         PD.show();
 
     }
@@ -222,7 +222,10 @@ public class Map extends FragmentActivity implements com.google.android.gms.loca
                         if(mGoogleApiClient==null){
                             startFusedLocation();
                         }
-                        mMap.setMyLocationEnabled(true);
+                        // Before the map is ready, onMapReady enables the layer itself
+                        if (mMap != null) {
+                            mMap.setMyLocationEnabled(true);
+                        }
                     }
                 }else{
                     //permiso denegado
@@ -274,6 +277,13 @@ public class Map extends FragmentActivity implements com.google.android.gms.loca
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The dialog goes with this screen's window, as when the phone is turned
+        PD.dismiss();
+        super.onDestroy();
+    }
+
 
     /**
      * Returns false when Play services are unavailable. A non-recoverable error also finishes the
@@ -294,6 +304,11 @@ public class Map extends FragmentActivity implements com.google.android.gms.loca
 
     @Override
     public void onConnected(Bundle bundle) {
+        // Without the location permission there is nothing to read. Once it is granted, the return
+        // to this screen connects again.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         // getLastLocation returns null when no fix is known yet. In that case nothing is stored,
         // no marker is placed, and only the timer from onCreate dismisses the dialog.
         Location location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
@@ -441,7 +456,7 @@ public class Map extends FragmentActivity implements com.google.android.gms.loca
             // permission.
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + "911"));
-            startActivity(intent);
+            GlobalClass.call(this, intent);
         } else if (id == R.id.action_asistencia) {
             Intent myIntent = new Intent(this, Asistencia.class);
             startActivity(myIntent);

@@ -78,7 +78,7 @@ public class Otro extends Activity {
         } else if (id == R.id.action_emergencia) {
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + "911"));
-            startActivity(intent);
+            GlobalClass.call(this, intent);
         } else if (id == R.id.action_asistencia) {
             Intent myIntent = new Intent(this, Asistencia.class);
             startActivity(myIntent);

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.github.johnpersano.supertoasts.library.Style;
 import com.github.johnpersano.supertoasts.library.SuperActivityToast;
 import com.github.johnpersano.supertoasts.library.utils.PaletteUtils;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
@@ -92,6 +93,10 @@ public class Profile extends Fragment {
             public void onCompleted(Exception e, JsonObject result) {
                 Log.i("Result", String.valueOf(result));
                 profile.hideProgress();
+                // A fragment detached meanwhile, as on turning the phone, has no screen to fill
+                if(getActivity() == null) {
+                    return;
+                }
                 if(e != null) {
                     profile.showToast("Connection error");
                 } else {
@@ -100,21 +105,27 @@ public class Profile extends Fragment {
                     JsonObject posts = result.getAsJsonObject("posts");
                     Log.i("Name", String.valueOf(posts));
                     if(status.equals("ok")) {
-                        nombre.setText(posts.get("name").getAsString());
-                        apellido.setText(posts.get("lastname").getAsString());
-                        email.setText(posts.get("email").getAsString());
-                        telefono.setText(posts.get("phone").getAsString());
-                        modelo.setText(posts.get("model").getAsString());
-                        year.setText(posts.get("year").getAsString());
-                        color.setText(posts.get("color").getAsString());
-                        tablilla.setText(posts.get("plate").getAsString());
-                        vin.setText(posts.get("vin").getAsString());
+                        nombre.setText(field(posts, "name"));
+                        apellido.setText(field(posts, "lastname"));
+                        email.setText(field(posts, "email"));
+                        telefono.setText(field(posts, "phone"));
+                        modelo.setText(field(posts, "model"));
+                        year.setText(field(posts, "year"));
+                        color.setText(field(posts, "color"));
+                        tablilla.setText(field(posts, "plate"));
+                        vin.setText(field(posts, "vin"));
                     } else if (status.equals("error")){
                         Toast.makeText(getActivity(), "Favor tratar nuevamente", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
         });
+    }
+
+    // A field the server leaves out or sends as null shows empty
+    private static String field(JsonObject posts, String key) {
+        JsonElement value = posts.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private void updateProfile(){

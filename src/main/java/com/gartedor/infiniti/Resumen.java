@@ -153,7 +153,7 @@ public class Resumen extends Activity {
             case R.id.action_emergencia:
                 Intent e = new Intent(Intent.ACTION_CALL);
                 e.setData(Uri.parse("tel:911"));
-                startActivity(e);
+                GlobalClass.call(this, e);
                 break;
             case R.id.action_salir:
                 session.logoutUser();

@@ -14,7 +14,6 @@ public class SessionManager {
     private static final String IS_LOGIN = "IsLoggedIn";
 
     // Keys under which getUserDetails hands the stored values back
-    private static final String KEY_PASSWORD_CLEAN = "passwordClean";
     private static final String KEY_PASSWORD = "password";
     private static final String KEY_EMAIL = "email";
     private static final String KEY_ID = "UserId";
@@ -27,11 +26,11 @@ public class SessionManager {
         pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
-    // Stores the user's data and marks the user logged in
+    // Stores the user's data and marks the user logged in. The clear password is not kept: the
+    // automatic login sends the stored hash.
     public void createLoginSession(String passwordClean, String password, String email, String id, String phone, String name) {
         pref.edit()
                 .putBoolean(IS_LOGIN, true)
-                .putString(KEY_PASSWORD_CLEAN, passwordClean)
                 .putString(KEY_PASSWORD, password)
                 .putString(KEY_EMAIL, email)
                 .putString(KEY_ID, id)
@@ -42,7 +41,7 @@ public class SessionManager {
 
     public HashMap<String, String> getUserDetails() {
         HashMap<String, String> user = new HashMap<String, String>();
-        for (String key : new String[] {KEY_PASSWORD_CLEAN, KEY_PASSWORD, KEY_EMAIL, KEY_ID, KEY_PHONE, KEY_NAME}) {
+        for (String key : new String[] {KEY_PASSWORD, KEY_EMAIL, KEY_ID, KEY_PHONE, KEY_NAME}) {
             user.put(key, pref.getString(key, null));
         }
         return user;

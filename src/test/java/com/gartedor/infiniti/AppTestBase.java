@@ -75,6 +75,19 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
+    // Opens the screen and makes it again, as on turning the phone, before the server answers
+    <T extends Activity> T turnedBeforeTheAnswer(Class<T> screen) {
+        synchronized (server) {
+            return Robolectric.buildActivity(screen).setup().recreate().get();
+        }
+    }
+
+    // Runs the main thread half a second more, for answers still on their way
+    static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        until(() -> System.currentTimeMillis() > end);
+    }
+
     static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }

@@ -2,8 +2,12 @@ package com.gartedor.infiniti;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
 
 import org.junit.Test;
 
@@ -52,6 +56,10 @@ public class ContactTest extends AppTestBase {
             shadowOf(screen).clickMenuItem(items[i]);
             opens(screen, screens[i]);
         }
+        shadowOf(screen).clickMenuItem(R.id.action_emergencia);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        assertNotEquals(Intent.ACTION_CALL, shadowOf(screen).getNextStartedActivity().getAction());
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         shadowOf(screen).clickMenuItem(R.id.action_emergencia);
         calls(screen, "911");
 

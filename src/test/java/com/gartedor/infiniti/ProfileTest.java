@@ -32,10 +32,20 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void profileWithAFieldMissingShowsTheOthers() {
+        signIn();
+        server.users.get(0).remove("vin");
+        ProfileContent profile = open(ProfileContent.class);
+        until(() -> text(profile, R.id.tablilla).equals("ABC123"));
+        assertEquals("", text(profile, R.id.vin));
+    }
+
+    @Test
     public void profileOfAnUnknownUserAsksToTryAgain() {
         new SessionManager(app).createLoginSession("secret", SECRET_MD5, EMAIL, "99", "5550001111", "Ana");
-        open(ProfileContent.class);
+        turnedBeforeTheAnswer(ProfileContent.class);
         toastShows("Favor tratar nuevamente");
+        settle();
     }
 
     private void sendRequest(String id, String problema, String servicio) {
@@ -67,5 +77,13 @@ public class ProfileTest extends AppTestBase {
         ListView list = open(Servicios.class).findViewById(R.id.myListView);
         until(() -> list.getAdapter() != null);
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void serviciosTurnedBeforeTheAnswerStillLists() {
+        signIn();
+        ListView list = turnedBeforeTheAnswer(Servicios.class).findViewById(R.id.myListView);
+        until(() -> list.getAdapter() != null);
+        settle();
     }
 }

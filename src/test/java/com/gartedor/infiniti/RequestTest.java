@@ -1,17 +1,21 @@
 package com.gartedor.infiniti;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -20,6 +24,10 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -53,12 +61,7 @@ public class RequestTest extends AppTestBase {
 
     @Test
     public void mapKeepsTheDevicePositionAndTheDropPoint() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(18.45);
-        here.setLongitude(-66.07);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-
+        allowLocationAt(18.45, -66.07);
         Map map = open(Map.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(18.45, app.getLat(), 0);
@@ -84,13 +87,39 @@ public class RequestTest extends AppTestBase {
         opens(map, ProblemList.class);
     }
 
+    private void allowLocationAt(double latitude, double longitude) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
     @Test
-    public void mapWithoutPermissionSaysSo() {
-        Map map = open(Map.class);
+    public void mapWithoutPermissionSaysSoAndUsesALaterGrant() {
+        ActivityController<Map> controller = Robolectric.buildActivity(Map.class).setup();
+        Map map = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(map).getLastRequestedPermission().requestedPermissions[0]);
         map.onRequestPermissionsResult(Map.MY_PERMISSIONS_REQUEST_LOCATION,
                 new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_DENIED});
         toastShows("Permission denied");
+
+        allowLocationAt(18.45, -66.07);
+        map.onRequestPermissionsResult(Map.MY_PERMISSIONS_REQUEST_LOCATION,
+                new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
+        controller.pause().resume();
+        until(() -> app.getLat() == 18.45);
+    }
+
+    @Test
+    public void turningTheMapClosesItsWaitDialog() {
+        ActivityController<Map> map = Robolectric.buildActivity(Map.class).setup();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        map.recreate();
+        assertFalse(wait.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
     @Test
@@ -137,6 +166,9 @@ public class RequestTest extends AppTestBase {
         assertEquals(View.GONE, goma.findViewById(R.id.phone_view).getVisibility());
         click(goma, R.id.no_btn);
         assertEquals(View.VISIBLE, goma.findViewById(R.id.phone_view).getVisibility());
+        Menu menu = new RoboMenu(goma);
+        goma.onCreateOptionsMenu(menu);
+        assertNotNull(menu.findItem(R.id.action_emergencia));
         answer(Goma.class, "5559998888", "No tiene goma de respuesta", "Contáctenos", R.id.no_btn, R.id.continuarBtn);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ public class SignInTest extends AppTestBase {
         assertEquals(EMAIL, user.get("email"));
         assertEquals("Ana", user.get("name"));
         assertEquals("5550001111", user.get("phone"));
+        assertFalse(app.getSharedPreferences("InfinitiSession", Context.MODE_PRIVATE).getAll().containsValue("secret"));
     }
 
     @Test
@@ -51,6 +53,18 @@ public class SignInTest extends AppTestBase {
         signIn();
         Login login = open(Login.class);
         opens(login, Home.class);
+    }
+
+    @Test
+    public void typedLoginReplacesAnOutdatedStoredOne() {
+        String id = register(EMAIL);
+        new SessionManager(app).createLoginSession("viejo", "0ld", EMAIL, id, "5550001111", "Ana");
+        Login login = open(Login.class);
+        toastShows("Favor verificar su Email o Contraseña");
+        type(login, R.id.password, "secret");
+        click(login, R.id.loginBtn);
+        opens(login, Home.class);
+        assertEquals(SECRET_MD5, new SessionManager(app).getUserDetails().get("password"));
     }
 
     @Test
