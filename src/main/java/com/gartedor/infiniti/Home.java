@@ -66,8 +66,6 @@ public class Home extends FragmentActivity {
                 startActivity(salir);
                 finish();
                 break;
-            default:
-                return super.onOptionsItemSelected( item );
         }
         return super.onOptionsItemSelected( item );
     }
