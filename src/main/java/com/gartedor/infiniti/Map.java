@@ -98,7 +98,7 @@ public class Map extends FragmentActivity implements com.google.android.gms.loca
 
         // From API 23 the permission is asked at runtime. The answer arrives in
         // onRequestPermissionsResult, and the return value is not used here.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             askLocationPermissions();
         }
 
@@ -145,7 +145,7 @@ public class Map extends FragmentActivity implements com.google.android.gms.loca
         });
 
 
-        PD = new ProgressDialog(this,2);
+        PD = new ProgressDialog(this, ProgressDialog.THEME_HOLO_DARK);
         PD.setMessage("Estamos reastreando por GPS, por favor espere 10 segundos...");
         PD.setCancelable(false);
         // The dialog cannot be cancelled, so it stays up until the delayed dismiss here in
@@ -271,7 +271,7 @@ public class Map extends FragmentActivity implements com.google.android.gms.loca
         super.onPause();
         // Updates are removed while the client is still connected, because removeLocationUpdates
         // takes the connected client. The client is disconnected after that.
-        if (mGoogleApiClient != null && mGoogleApiClient != null && mGoogleApiClient.isConnected()){
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()){
             LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
             mGoogleApiClient.disconnect();
         }
@@ -411,7 +411,7 @@ public class Map extends FragmentActivity implements com.google.android.gms.loca
 
         // Below API 23 the permission is granted at install, so the my-location layer and drag
         // listener are enabled without a check.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 buildGoogleApiClient();
                 mMap.setMyLocationEnabled(true);
