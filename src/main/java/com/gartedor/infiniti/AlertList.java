@@ -73,7 +73,7 @@ public class AlertList extends Fragment {
 
     private void getServices(){
         // Read User Info in session
-        String userId = (String) session.getUserDetails().get( "UserId" );
+        String userId = session.getUserDetails().get( "UserId" );
         // The list is replaced before each fetch, so rows never pile up across reloads.
         alertList = new ArrayList<HashMap<String, String>>();
 
@@ -184,7 +184,7 @@ public class AlertList extends Fragment {
         protected String doInBackground( String... strings ) {
 
             session = new SessionManager( thiscontext );
-            String userId = (String) session.getUserDetails().get( "UserId" );
+            String userId = session.getUserDetails().get( "UserId" );
 
             return null;
 

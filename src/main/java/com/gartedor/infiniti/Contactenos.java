@@ -101,7 +101,7 @@ public class Contactenos extends Activity {
         session = new SessionManager(getApplicationContext());
         // The keys must match what the session stores. A missing key gives null, and setText(null)
         // leaves that field empty.
-        HashMap<String, String> user = new SessionManager(getApplicationContext()).getUserDetails();
+        HashMap<String, String> user = session.getUserDetails();
         String telefonoField = user.get("phone");
         String nombreField = user.get("name");
         String emailFeld = user.get("email");

@@ -47,10 +47,8 @@ public class Llaves extends Activity {
 
         session = new SessionManager(getApplicationContext());
 
-        SessionManager manager = new SessionManager(getApplicationContext());
-
         // Get user data from session
-        HashMap<String, String> user = manager.getUserDetails();
+        HashMap<String, String> user = session.getUserDetails();
         // get phone from user object
         String phone = user.get("phone");
 

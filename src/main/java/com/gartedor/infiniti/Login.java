@@ -23,7 +23,6 @@ import com.koushikdutta.ion.Ion;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -200,8 +199,6 @@ public class Login extends Activity {
         String password = user.get("password");
 
         JsonObject json = new JsonObject();
-        ArrayList<String> inputList = new ArrayList<String>(1);
-
         loggedIn = session.isLoggedIn();
 
         if (loggedIn) {
@@ -254,7 +251,7 @@ public class Login extends Activity {
 
                                     if (loggedIn) {
 
-                                        String md5PW = (String) session.getUserDetails().get("password");
+                                        String md5PW = session.getUserDetails().get("password");
                                         String clean = passwordField.getText().toString().trim();
 
                                         // Creating user login session

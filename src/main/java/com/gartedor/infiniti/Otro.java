@@ -31,8 +31,7 @@ public class Otro extends Activity {
         phone = (EditText) findViewById(R.id.telefono);
 
         session = new SessionManager(getApplicationContext());
-        SessionManager session2 = new SessionManager(getApplicationContext());
-        HashMap<String, String> user = session2.getUserDetails();
+        HashMap<String, String> user = session.getUserDetails();
         // HashMap.get returns null when no "phone" key is stored, so the field may start empty.
         String telefono = user.get("phone");
         phone.setText(telefono);

@@ -51,8 +51,7 @@ public class ProblemNoEnciende extends Activity {
         phone = (EditText) findViewById(R.id.telefono);
 
         session = new SessionManager(getApplicationContext());
-        SessionManager session2 = new SessionManager(getApplicationContext());
-        HashMap<String, String> user = session2.getUserDetails();
+        HashMap<String, String> user = session.getUserDetails();
         String telefono = user.get("phone");
         // The phone is prefilled from the session and may be empty when none is stored.
         phone.setText(telefono);

@@ -87,18 +87,17 @@ public class Profile extends Fragment {
     private void loadData(){
         showProgress();
         String userID = session.getUserDetails().get("UserId");
-        final Profile profile = this;
         Ion.with(getActivity()).load(getResources().getString(R.string.api) + "/appProfileAndroid/" + userID).asJsonObject().setCallback(new FutureCallback<JsonObject>(){
             @Override
             public void onCompleted(Exception e, JsonObject result) {
                 Log.i("Result", String.valueOf(result));
-                profile.hideProgress();
+                hideProgress();
                 // A fragment detached meanwhile, as on turning the phone, has no screen to fill
                 if(getActivity() == null) {
                     return;
                 }
                 if(e != null) {
-                    profile.showToast("Connection error");
+                    showToast("Connection error");
                 } else {
                     String status = result.get("status").getAsString();
                     Log.i("Status", status);

@@ -96,7 +96,6 @@ public class Register extends Activity {
                 int nombre2 = nombre.getText().toString().trim().length();
                 int apellido2 = apellido.getText().toString().trim().length();
                 int password3 = password.getText().toString().trim().length();
-                int password4 = password2.getText().toString().trim().length();
                 int telefono2 = telefono.getText().toString().trim().length();
                 int modelo2 = modelo.getText().toString().trim().length();
                 int year2 = year.getText().toString().trim().length();
