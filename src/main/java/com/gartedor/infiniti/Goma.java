@@ -17,9 +17,9 @@ import java.util.HashMap;
 public class Goma extends Activity {
 
     Button noBtn = null;
-    LinearLayout lv1 = null;
-    Button btn = null;
-    EditText et1 = null;
+    LinearLayout phoneField = null;
+    Button continuarBtn = null;
+    EditText phone = null;
     Button siBtn = null;
     SessionManager session;
 
@@ -35,12 +35,12 @@ public class Goma extends Activity {
         noBtn = (Button) findViewById(R.id.no_btn);
 
         // Getting Linear Layout
-        lv1 = (LinearLayout) findViewById(R.id.phone_view);
+        phoneField = (LinearLayout) findViewById(R.id.phone_view);
 
         // Getting submit button
-        btn = (Button) findViewById(R.id.continuarBtn);
+        continuarBtn = (Button) findViewById(R.id.continuarBtn);
 
-        et1 = (EditText) findViewById(R.id.telefono);
+        phone = (EditText) findViewById(R.id.telefono);
 
         // Global variables
         final GlobalClass globalVariable = (GlobalClass) getApplicationContext();
@@ -50,9 +50,9 @@ public class Goma extends Activity {
         // Get user data from session
         HashMap<String, String> user = session.getUserDetails();
         // get phone from user object
-        String phone = user.get("phone");
+        String telefono = user.get("phone");
 
-        et1.setText(phone);
+        phone.setText(telefono);
 
         // Listening to submit button
         siBtn.setOnClickListener(new View.OnClickListener() {
@@ -69,18 +69,18 @@ public class Goma extends Activity {
         });
 
         // Listening to continuar button
-        btn.setOnClickListener(new View.OnClickListener() {
+        continuarBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
 
                 // Log phone
-                Log.v("Telefono", et1.getText().toString());
+                Log.v("Telefono", phone.getText().toString());
 
                 globalVariable.setProblema("No tiene goma de respuesta");
                 globalVariable.setServicio("Contáctenos");
 
-                globalVariable.setPhone(et1.getText().toString());
+                globalVariable.setPhone(phone.getText().toString());
 
                 Intent intent = new Intent(view.getContext(), Resumen.class);
                 startActivity(intent);
@@ -93,7 +93,7 @@ public class Goma extends Activity {
             @Override
             public void onClick(View view) {
                 // Displaying Phone field in front of user
-                lv1.setVisibility(View.VISIBLE);
+                phoneField.setVisibility(View.VISIBLE);
 
 
             }
@@ -116,29 +116,29 @@ public class Goma extends Activity {
 
         switch(item.getItemId()) {
             case R.id.action_perfil:
-                Intent intent1 = new Intent(this, ProfileContent.class);
-                startActivity(intent1);
+                Intent perfil = new Intent(this, ProfileContent.class);
+                startActivity(perfil);
                 break;
 
             case R.id.action_centros:
-                Intent intent2 = new Intent(this, Centros.class);
-                startActivity(intent2);
+                Intent centros = new Intent(this, Centros.class);
+                startActivity(centros);
                 break;
 
 
             case R.id.action_servicios:
-                Intent intent3 = new Intent(this, Servicios.class);
-                startActivity(intent3);
+                Intent servicios = new Intent(this, Servicios.class);
+                startActivity(servicios);
                 break;
 
             case R.id.action_contacto:
-                Intent intent4 = new Intent(this, Contactenos.class);
-                startActivity(intent4);
+                Intent contacto = new Intent(this, Contactenos.class);
+                startActivity(contacto);
                 break;
 
             case R.id.action_asistencia:
-                Intent intent5 = new Intent(this, Asistencia.class);
-                startActivity(intent5);
+                Intent asistencia = new Intent(this, Asistencia.class);
+                startActivity(asistencia);
                 break;
 
             case R.id.action_salir:
@@ -148,17 +148,17 @@ public class Goma extends Activity {
                 manager.logoutUser();
 
                 // Staring Login Activity
-                Intent intent = new Intent(this, Login.class);
+                Intent salir = new Intent(this, Login.class);
                 // Closing all the Activities from stack
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent);
+                salir.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(salir);
 
                 finish();
                 break;
 
             case R.id.action_home:
-                Intent inten6 = new Intent(this, Home.class);
-                startActivity(inten6);
+                Intent home = new Intent(this, Home.class);
+                startActivity(home);
                 break;
 
             case R.id.action_emergencia:

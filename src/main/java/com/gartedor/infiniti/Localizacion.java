@@ -83,29 +83,29 @@ public class Localizacion extends Activity {
 
         switch(item.getItemId()) {
             case R.id.action_perfil:
-                Intent intent1 = new Intent(this, ProfileContent.class);
-                startActivity(intent1);
+                Intent perfil = new Intent(this, ProfileContent.class);
+                startActivity(perfil);
                 break;
 
             case R.id.action_centros:
-                Intent intent2 = new Intent(this, Centros.class);
-                startActivity(intent2);
+                Intent centros = new Intent(this, Centros.class);
+                startActivity(centros);
                 break;
 
 
             case R.id.action_servicios:
-                Intent intent3 = new Intent(this, Servicios.class);
-                startActivity(intent3);
+                Intent servicios = new Intent(this, Servicios.class);
+                startActivity(servicios);
                 break;
 
             case R.id.action_contacto:
-                Intent intent4 = new Intent(this, Contactenos.class);
-                startActivity(intent4);
+                Intent contacto = new Intent(this, Contactenos.class);
+                startActivity(contacto);
                 break;
 
             case R.id.action_asistencia:
-                Intent intent5 = new Intent(this, Asistencia.class);
-                startActivity(intent5);
+                Intent asistencia = new Intent(this, Asistencia.class);
+                startActivity(asistencia);
                 break;
 
             case R.id.action_salir:
@@ -115,17 +115,17 @@ public class Localizacion extends Activity {
                 manager.logoutUser();
 
                 // Staring Login Activity
-                Intent intent = new Intent(this, Login.class);
+                Intent salir = new Intent(this, Login.class);
                 // Closing all the Activities from stack
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent);
+                salir.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(salir);
 
                 finish();
                 break;
 
             case R.id.action_home:
-                Intent inten6 = new Intent(this, Home.class);
-                startActivity(inten6);
+                Intent home = new Intent(this, Home.class);
+                startActivity(home);
                 break;
 
             case R.id.action_emergencia:

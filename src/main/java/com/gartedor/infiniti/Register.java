@@ -92,28 +92,28 @@ public class Register extends Activity {
                 }
 
                 Log.v("Email: ", nombre.getText().toString().trim());
-                int email2 = email.getText().toString().trim().length();
-                int nombre2 = nombre.getText().toString().trim().length();
-                int apellido2 = apellido.getText().toString().trim().length();
-                int password3 = password.getText().toString().trim().length();
-                int telefono2 = telefono.getText().toString().trim().length();
-                int modelo2 = modelo.getText().toString().trim().length();
-                int year2 = year.getText().toString().trim().length();
-                int color2 = color.getText().toString().trim().length();
-                int tablilla2 = tablilla.getText().toString().trim().length();
+                int emailLength = email.getText().toString().trim().length();
+                int nombreLength = nombre.getText().toString().trim().length();
+                int apellidoLength = apellido.getText().toString().trim().length();
+                int passwordLength = password.getText().toString().trim().length();
+                int telefonoLength = telefono.getText().toString().trim().length();
+                int modeloLength = modelo.getText().toString().trim().length();
+                int yearLength = year.getText().toString().trim().length();
+                int colorLength = color.getText().toString().trim().length();
+                int tablillaLength = tablilla.getText().toString().trim().length();
 
-                if (nombre2 == 0) {
+                if (nombreLength == 0) {
                     Toast.makeText(getBaseContext(), "All Fields Required",
                             Toast.LENGTH_LONG).show();
-                } else if (email2 == 0) {
-                    Toast.makeText(getBaseContext(), "All Fields Required",
-                            Toast.LENGTH_LONG).show();
-
-                } else if (apellido2 == 0) {
+                } else if (emailLength == 0) {
                     Toast.makeText(getBaseContext(), "All Fields Required",
                             Toast.LENGTH_LONG).show();
 
-                } else if (password3 == 0) {
+                } else if (apellidoLength == 0) {
+                    Toast.makeText(getBaseContext(), "All Fields Required",
+                            Toast.LENGTH_LONG).show();
+
+                } else if (passwordLength == 0) {
                     Toast.makeText(getBaseContext(), "All Fields Required",
                             Toast.LENGTH_LONG).show();
 
@@ -121,20 +121,20 @@ public class Register extends Activity {
                     Toast.makeText(getBaseContext(), "Password not match",
                             Toast.LENGTH_LONG).show();
 
-                } else if (telefono2 == 0) {
+                } else if (telefonoLength == 0) {
                     Toast.makeText(getBaseContext(), "All Fields Required",
                             Toast.LENGTH_LONG).show();
 
-                } else if (modelo2 == 0) {
+                } else if (modeloLength == 0) {
                     Toast.makeText(getBaseContext(), "All Fields Required",
                             Toast.LENGTH_LONG).show();
-                } else if (year2 == 0) {
+                } else if (yearLength == 0) {
                     Toast.makeText(getBaseContext(), "All Fields Required",
                             Toast.LENGTH_LONG).show();
-                } else if (color2 == 0) {
+                } else if (colorLength == 0) {
                     Toast.makeText(getBaseContext(), "All Fields Required",
                             Toast.LENGTH_LONG).show();
-                } else if (tablilla2 == 0) {
+                } else if (tablillaLength == 0) {
                     Toast.makeText(getBaseContext(), "All Fields Required",
                             Toast.LENGTH_LONG).show();
                 } else {
@@ -175,11 +175,11 @@ public class Register extends Activity {
                                 String id = result.get(TAG_ID).getAsString();
                                 String phone = result.get(TAG_PHONE).getAsString();
                                 String name = result.get(TAG_NAME).getAsString();
-                                String password2 = md5(password.getText().toString().trim());
-                                String password3 = password.getText().toString().trim();
+                                String md5PW = md5(password.getText().toString().trim());
+                                String clean = password.getText().toString().trim();
 
                                 // login session
-                                session.createLoginSession(password3,password2, email, id, phone, name);
+                                session.createLoginSession(clean,md5PW, email, id, phone, name);
 
                                 // launching Home screen
                                 Intent i = new Intent(getApplicationContext(), Home.class);

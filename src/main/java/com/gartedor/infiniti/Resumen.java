@@ -135,40 +135,40 @@ public class Resumen extends Activity {
 
         switch (id) {
             case R.id.action_servicios:
-                Intent a = new Intent(this, Servicios.class);
-                startActivity(a);
+                Intent servicios = new Intent(this, Servicios.class);
+                startActivity(servicios);
                 break;
             case R.id.action_centros:
-                Intent b = new Intent(this, Centros.class);
-                startActivity(b);
+                Intent centros = new Intent(this, Centros.class);
+                startActivity(centros);
                 break;
             case R.id.action_asistencia:
-                Intent c = new Intent(this, Asistencia.class);
-                startActivity(c);
+                Intent asistencia = new Intent(this, Asistencia.class);
+                startActivity(asistencia);
                 break;
             case R.id.action_contacto:
-                Intent d = new Intent(this, Contactenos.class);
-                startActivity(d);
+                Intent contacto = new Intent(this, Contactenos.class);
+                startActivity(contacto);
                 break;
             case R.id.action_emergencia:
-                Intent e = new Intent(Intent.ACTION_CALL);
-                e.setData(Uri.parse("tel:911"));
-                GlobalClass.call(this, e);
+                Intent intent = new Intent(Intent.ACTION_CALL);
+                intent.setData(Uri.parse("tel:911"));
+                GlobalClass.call(this, intent);
                 break;
             case R.id.action_salir:
                 session.logoutUser();
-                Intent f = new Intent(this, Login.class);
-                f.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(f);
+                Intent salir = new Intent(this, Login.class);
+                salir.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(salir);
                 finish();
                 break;
             case R.id.action_home:
-                Intent g = new Intent(this, Home.class);
-                startActivity(g);
+                Intent home = new Intent(this, Home.class);
+                startActivity(home);
                 break;
             case R.id.action_perfil:
-                Intent h = new Intent(this, ProfileContent.class);
-                startActivity(h);
+                Intent perfil = new Intent(this, ProfileContent.class);
+                startActivity(perfil);
                 break;
 
         }
